@@ -1,0 +1,6 @@
+package keto.weightloss.diet.plan.Activities;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

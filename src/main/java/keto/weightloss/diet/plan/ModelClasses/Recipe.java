@@ -1,0 +1,4 @@
+package keto.weightloss.diet.plan.ModelClasses;
+
+public class Recipe {
+}

@@ -1,0 +1,6 @@
+package keto.weightloss.diet.plan.walking_files.articles;
+
+import androidx.fragment.app.Fragment;
+
+public class ArticleFragment extends Fragment {
+}
