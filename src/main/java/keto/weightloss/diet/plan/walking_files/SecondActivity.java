@@ -974,14 +974,22 @@ public class SecondActivity extends AppCompatActivity {
                             }
 
 
-                            // In the drawer layout nothing is committed after the ad closes, so
-                            // the fragment does not change after a dismissed ad.
+                            // As on phones, the remove-ads dialog follows the ad, and the selected
+                            // tab is committed when that dialog closes.
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 try {
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
                                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                                     int width = displayMetrics.widthPixels;
+                                    RemoveAdsDialog removeAdsDialog = new RemoveAdsDialog(SecondActivity.this, SecondActivity.this, width, new RemoveAdsDialog.OnDialogDismissListener() {
+                                        @Override
+                                        public void onDismiss() {
+                                            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectedFragment).commit();
+                                        }
+                                    });
+                                    removeAdsDialog.create();
+                                    removeAdsDialog.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1074,13 +1082,12 @@ public class SecondActivity extends AppCompatActivity {
 
 
         try {
-            // Arriving with this extra forces the diary tracker, even on the AI calorie package.
+            // Arriving with this extra forces the diary tracker, even on the AI calorie package, so
+            // it is chosen after setSelectedItemId, whose phone listener picks the package's tracker.
             // navView and navigationView are both used, so if one is missing the catch skips the
             // commit.
             if (getIntent().getBooleanExtra("showCalorieTracker", false)) {
                 try {
-                    selectedFragment = fastingFragment;
-
                     if(getPackageName().equals("calorie.calculator.counter.lose.weight")) {
                         navView = findViewById(R.id.nav_view_ai_calorie);
                         navigationView = findViewById(R.id.navigation_view_ai_calorie);
@@ -1103,6 +1110,7 @@ public class SecondActivity extends AppCompatActivity {
                         }
                     }
                     navView.setSelectedItemId(R.id.trackItem);
+                    selectedFragment = fastingFragment;
                     navigationView.getMenu().findItem(R.id.trackItem).setChecked(true);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectedFragment).commit();
                 } catch (Exception e) {
