@@ -1,10 +1,14 @@
 package keto.weightloss.diet.plan.walking_files.work_manager;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+
+import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.SecondActivity;
 
 public class WmMealNotify extends Worker {
     public WmMealNotify(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -14,6 +18,9 @@ public class WmMealNotify extends Worker {
     @NonNull
     @Override
     public Result doWork() {
+        Intent intent = new Intent(getApplicationContext(), SecondActivity.class);
+        intent.putExtra("fromMealNotification", true);
+        ReminderNotification.show(getApplicationContext(), 1, R.string.reminder_meal_title, R.string.reminder_meal_text, intent);
         return Result.success();
     }
 }
