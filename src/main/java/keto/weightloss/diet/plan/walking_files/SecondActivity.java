@@ -1433,6 +1433,8 @@ public class SecondActivity extends AppCompatActivity {
 
                 if (BaseValues.prefs.getBoolean("firstAppLaunch", true))
                     BaseValues.prefs.edit().putBoolean("firstAppLaunch", false).apply();
+                // loopj's response handler needs a Looper on the thread that creates it.
+                if (Looper.myLooper() == null) Looper.prepare();
                 mBaseValues.get_syncObj().get(sampleurl, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] res) {

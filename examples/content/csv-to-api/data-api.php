@@ -1,0 +1,10 @@
+[
+ {
+  "title": "Electrolytes",
+  "description": "Salt, potassium and magnesium on keto."
+ },
+ {
+  "title": "MCT oil",
+  "description": "A quick source of ketones."
+ }
+]

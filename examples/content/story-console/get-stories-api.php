@@ -1,0 +1,6 @@
+[
+ {
+  "title": "Anna's first keto month",
+  "description": "How Anna planned her meals."
+ }
+]
