@@ -1391,7 +1391,7 @@ public class SecondActivity extends AppCompatActivity {
         try {
             // For English users on the listed apps after the third open, the assistant opens about
             // one launch in three, when nextInt(3) returns 1.
-            if (sharedPreferences.getBoolean("showKetoAssistant", true) && sharedPreferences.getString("KetoAssistantApps", "keto.weightloss.diet.plan").contains(getPackageName()) && sharedPreferences.getInt("appOpenedtime", 0) > 3 && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+            if (sharedPreferences.getBoolean("showAssistant", true) && sharedPreferences.getString("KetoAssistantApps", "keto.weightloss.diet.plan").contains(getPackageName()) && sharedPreferences.getInt("appOpenedtime", 0) > 3 && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
                 Random random = new Random();
                 int rand_int1 = random.nextInt(3);
                 if (rand_int1 == 1) {

@@ -116,8 +116,8 @@ public class PromoRoutesTest {
     @Test
     public void chatBotOnlyWhenItsConditionsHold() {
         SecondActivity a = launch();
-        for (String unmet : new String[]{"appOpenedtime", "showKetoAssistant", "KetoAssistantApps", "lang", ""}) {
-            prefs.edit().putInt("appOpenedtime", unmet.equals("appOpenedtime") ? 3 : 4).putBoolean("showKetoAssistant", !unmet.equals("showKetoAssistant"))
+        for (String unmet : new String[]{"appOpenedtime", "showAssistant", "KetoAssistantApps", "lang", ""}) {
+            prefs.edit().putInt("appOpenedtime", unmet.equals("appOpenedtime") ? 3 : 4).putBoolean("showAssistant", !unmet.equals("showAssistant"))
                     .putString("KetoAssistantApps", unmet.equals("KetoAssistantApps") ? "other.app" : a.getPackageName()).commit();
             a.getSharedPreferences(a.getPackageName(), 0).edit().putString("lang", unmet.equals("lang") ? "de" : "en").commit();
             Intent opened = null;
