@@ -13,10 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment;
 
 /** The discover tab: the plans cached in otherPlanData, then those in supplementaryDietjsonval. */
 public class NewAllFragment extends Fragment {
@@ -29,20 +27,7 @@ public class NewAllFragment extends Fragment {
         LinearLayout list = view.findViewById(R.id.listItems);
         SharedPreferences prefs = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         for (String key : new String[]{"otherPlanData", "supplementaryDietjsonval"}) {
-            try {
-                JSONArray array = new JSONArray(prefs.getString(key, ""));
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject plan = array.optJSONObject(i);
-                    if (plan == null) continue;
-                    TextView item = new TextView(getActivity());
-                    String description = plan.optString("description");
-                    item.setText(description.isEmpty() ? plan.optString("title") : plan.optString("title") + "\n" + description);
-                    item.setPadding(0, 16, 0, 16);
-                    list.addView(item);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            NewYouFragment.addPlans(list, prefs.getString(key, ""));
         }
         return view;
     }

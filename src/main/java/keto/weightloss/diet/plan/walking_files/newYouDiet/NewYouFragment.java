@@ -26,13 +26,18 @@ public class NewYouFragment extends Fragment {
         View view = inflater.inflate(R.layout.screens_list, container, false);
         ((TextView) view.findViewById(R.id.listTitle)).setText(R.string.title_home_workouts);
         LinearLayout list = view.findViewById(R.id.listItems);
+        addPlans(list, getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("homeWorkoutsjsonval", ""));
+        return view;
+    }
+
+    /** Adds a title (and description) line for each plan in a cached JSON array. */
+    public static void addPlans(LinearLayout list, String json) {
         try {
-            String json = getActivity().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("homeWorkoutsjsonval", "");
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject plan = array.optJSONObject(i);
                 if (plan == null) continue;
-                TextView item = new TextView(getActivity());
+                TextView item = new TextView(list.getContext());
                 String description = plan.optString("description");
                 item.setText(description.isEmpty() ? plan.optString("title") : plan.optString("title") + "\n" + description);
                 item.setPadding(0, 16, 0, 16);
@@ -41,6 +46,5 @@ public class NewYouFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return view;
     }
 }

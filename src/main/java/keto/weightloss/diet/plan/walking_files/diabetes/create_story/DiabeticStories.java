@@ -1,24 +1,10 @@
 package keto.weightloss.diet.plan.walking_files.diabetes.create_story;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
 import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.TitleFragment;
 
-public class DiabeticStories extends Fragment {
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        TextView title = (TextView) inflater.inflate(R.layout.screens_title, container, false);
-        title.setText(R.string.title_diabetic_stories);
-        return title;
+public class DiabeticStories extends TitleFragment {
+    public DiabeticStories() {
+        super(R.string.title_diabetic_stories);
     }
 }
