@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * come in the system property launch.args:
  * --data DIR, --extra NAME=VALUE, --pref [FILE:]NAME=VALUE (FILE "app" is the package-named
  * prefs, the default is prefs.xml), --tap ID[,ID...] (bottom bar item ids or "back"),
- * --wait SECONDS, --screenshot FILE.
+ * --qualifiers Q (e.g. sw600dp for a tablet), --wait SECONDS, --screenshot FILE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +86,8 @@ public class Launch {
                 editor.commit();
             } else if (args[i].equals("--tap")) {
                 taps.addAll(List.of(value.split(",")));
+            } else if (args[i].equals("--qualifiers")) {
+                RuntimeEnvironment.setQualifiers(value);
             } else if (args[i].equals("--wait")) {
                 waitSeconds = Integer.parseInt(value);
             } else if (args[i].equals("--screenshot")) {
@@ -104,7 +106,7 @@ public class Launch {
                 if (tap.equals("back")) {
                     activity.onBackPressed();
                 } else {
-                    int id = app.getResources().getIdentifier(tap, "id", "keto.weightloss.diet.plan");
+                    int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
                     View item = activity.findViewById(id);
                     if (item != null && item.isShown()) {
                         item.performClick();
