@@ -182,11 +182,13 @@ public class Launch {
         if (dialog != null && item == null) {
             item = dialog.findViewById(activity.getResources().getIdentifier(name, "id", "android"));
         }
-        if (item == null && shownBar(activity) != null) {
-            item = shownBar(activity).findViewById(id);
+        BottomNavigationView bar = shownBar(activity);
+        if (item == null && bar != null) {
+            item = bar.findViewById(id);
         }
-        if (item == null && activity.findViewById(id) != null && activity.findViewById(id).isShown()) {
-            item = activity.findViewById(id);
+        View view = activity.findViewById(id);
+        if (item == null && view != null && view.isShown()) {
+            item = view;
         }
         if (item != null) {
             item.performClick();
@@ -241,8 +243,8 @@ public class Launch {
         }
         Intent started;
         while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("started: " + (started.getComponent() == null ? started.getAction() : started.getComponent()) + " " + started.getExtras());
             ComponentName component = started.getComponent();
+            System.out.println("started: " + (component == null ? started.getAction() : component) + " " + started.getExtras());
             if (component != null && !component.getClassName().equals(SecondActivity.class.getName())) {
                 open(Class.forName(component.getClassName()).asSubclass(Activity.class), started);
             }
