@@ -654,10 +654,8 @@ public class SecondActivity extends AppCompatActivity {
                             public void moveTOOtherAcivity(Context context) {
                                 try {
                                     Intent newintent = new Intent(context, SecondActivity.class);
-                                    startActivity(newintent);
-                                    // The flags are set after startActivity has already used the
-                                    // intent, so they have no effect on this launch.
                                     newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(newintent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
@@ -2279,12 +2277,14 @@ public class SecondActivity extends AppCompatActivity {
 
     /**
      * This sets the flag before selecting the tab. setSelectedItemId runs the bottom-bar listener,
-     * which swaps in the tracker fragment, and that fragment reads the flag. It also uses navView
-     * and navigationView together, so both must be non-null.
+     * and on tablets the drawer item's action runs the drawer's; each swaps in the tracker fragment,
+     * and that fragment reads the flag. It also uses navView and navigationView together, so both
+     * must be non-null.
      */
     public void openFastingFragment() {
         sharedPreferences.edit().putBoolean("scrollToFasting", true).apply();
         navView.setSelectedItemId(R.id.trackItem);
+        if (!isPhone) navigationView.getMenu().performIdentifierAction(R.id.trackItem, 0);
         navigationView.getMenu().findItem(R.id.trackItem).setChecked(true);
     }
 

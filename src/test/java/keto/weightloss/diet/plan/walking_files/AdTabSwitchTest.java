@@ -9,12 +9,15 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import keto.weightloss.diet.plan.R;
@@ -63,6 +66,20 @@ public class AdTabSwitchTest {
 
         assertSame(a.newAllFragment, click(a, R.id.allItem));
         assertEquals(2, prefs.getInt("adShowCounter", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void drawerTabCommittedAfterAdOnTablet() {
+        prefs.edit().putBoolean("showAds", true).commit();
+        SecondActivity a = launch();
+        for (int id : new int[]{R.id.trackItem, R.id.diaryItem, R.id.allItem, R.id.articleItem}) {
+            ((NavigationView) a.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RemoveAdsDialog && dialog.isShowing());
+        dialog.findViewById(R.id.removeAdsClose).performClick();
+        assertSame(a.articleFragment, click(a, 0));
     }
 
     @Test
