@@ -334,7 +334,7 @@ public class SecondActivity extends AppCompatActivity {
                             // Only the top recognition result is used. It is passed on only when
                             // the container currently holds the AI calorie screen, and in every
                             // other case it is dropped.
-                            String voiceText = result.get(0).toString();
+                            String voiceText = result.get(0);
                             Log.d("speeachinput", "voiceText: " + voiceText);
                             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                             if (currentFragment instanceof AiCalorieFragment) {
@@ -700,7 +700,6 @@ public class SecondActivity extends AppCompatActivity {
                         // The count is exactly 2, so this offer appears only once, on the second
                         // counted open.
                         if (getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("appOpenedtime", 0) == 2) {
-                            Intent newintent = new Intent(SecondActivity.this, SecondActivity.class);
                             new OneTimeSDK().initialize(getPackageName(), notifiListener, SecondActivity.this, moveListener);
                             Intent intent = new Intent(SecondActivity.this, PremiumOneTime.class);
                             intent.putExtra("packageId", "keto.weightloss.diet.plan");
@@ -1467,11 +1466,9 @@ public class SecondActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.has("showAds")) {
-                        boolean showAds = object.getBoolean("showAds");
-                        sharedPreferences.edit().putBoolean("showAds", showAds).apply();
+                        sharedPreferences.edit().putBoolean("showAds", object.getBoolean("showAds")).apply();
                     } else {
-                        boolean showAds = false;
-                        sharedPreferences.edit().putBoolean("showAds", showAds).apply();
+                        sharedPreferences.edit().putBoolean("showAds", false).apply();
                     }
                     if(sharedPreferences.getBoolean("removeAdsPurchased",false)) {
                         sharedPreferences.edit().putBoolean("showAds",false).apply();
@@ -1484,11 +1481,9 @@ public class SecondActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.has("showAssistant")) {
-                        boolean showAsstant = object.getBoolean("showAssistant");
-                        sharedPreferences.edit().putBoolean("showAssistant", showAsstant).apply();
+                        sharedPreferences.edit().putBoolean("showAssistant", object.getBoolean("showAssistant")).apply();
                     } else {
-                        boolean showAsstant = false;
-                        sharedPreferences.edit().putBoolean("showAssistant", showAsstant).apply();
+                        sharedPreferences.edit().putBoolean("showAssistant", false).apply();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1522,8 +1517,7 @@ public class SecondActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     JSONObject object = new JSONObject(json);
-                    JSONObject singleObject = object.getJSONObject("splash");
-                    value = singleObject;
+                    value = object.getJSONObject("splash");
                 }
 
                 // If no entry in the array matched, value is still null here and this line throws.
@@ -2119,7 +2113,7 @@ public class SecondActivity extends AppCompatActivity {
                         // nothing is saved.
                         if (!json.equals("")) {
                             JSONArray array = new JSONArray(json);
-                            sharedPreferences.edit().putString("articlejsonval", "" + json).apply();
+                            sharedPreferences.edit().putString("articlejsonval", json).apply();
                             sharedPreferences.edit().putInt("jsonvalLength", array.length()).apply();
                         }
                     } catch (Exception e) {
@@ -2147,7 +2141,7 @@ public class SecondActivity extends AppCompatActivity {
                         String json = new String(res);
                         if (!json.equals("")) {
                             Log.d("clickedworkout", "inside data");
-                            sharedPreferences.edit().putString("homeWorkoutsjsonval", "" + json).apply();
+                            sharedPreferences.edit().putString("homeWorkoutsjsonval", json).apply();
                             Log.d("clickedworkout", "below data");
                         }
                     } catch (Exception e) {
@@ -2179,7 +2173,7 @@ public class SecondActivity extends AppCompatActivity {
                         String json = new String(res);
                         if (!json.equals("")) {
                             Log.d("clickedworkout", "inside data");
-                            sharedPreferences.edit().putString("supplementaryDietjsonval", "" + json).apply();
+                            sharedPreferences.edit().putString("supplementaryDietjsonval", json).apply();
                             Log.d("clickedworkout", "below data");
                         }
                     } catch (Exception e) {
@@ -2236,7 +2230,7 @@ public class SecondActivity extends AppCompatActivity {
                         String json = new String(res);
                         if (!json.equals("")) {
                             Log.d("clickedworkout", "inside data");
-                            sharedPreferences.edit().putString("otherPlanData", "" + json).apply();
+                            sharedPreferences.edit().putString("otherPlanData", json).apply();
                             Log.d("clickedworkout", "below data");
                         }
                     } catch (Exception e) {
@@ -2267,8 +2261,7 @@ public class SecondActivity extends AppCompatActivity {
             calendar.setTime(myDate);
             calendar.add(Calendar.HOUR, hrs);
             myDate = calendar.getTime();
-            String endTime = sdf.format(myDate).toString();
-            return endTime;
+            return sdf.format(myDate);
         } catch (ParseException ex) {
             System.out.println(" Parsing Exception");
             return null;
