@@ -105,7 +105,7 @@ public class Launch {
                     value = value.substring(value.indexOf(':') + 1);
                 }
                 String[] kv = value.split("=", 2);
-                SharedPreferences.Editor editor = app.getSharedPreferences(file, 0).edit();
+                SharedPreferences.Editor editor = app.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
                 if (kv[1].equals("true") || kv[1].equals("false")) {
                     editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
                 } else if (kv[1].matches("-?\\d{1,9}")) {

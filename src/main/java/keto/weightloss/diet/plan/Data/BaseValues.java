@@ -67,7 +67,7 @@ public class BaseValues {
     }
 
     private String parameters() {
-        String lang = appContext.getSharedPreferences(packageName, 0).getString("lang", "en");
+        String lang = appContext.getSharedPreferences(packageName, Context.MODE_PRIVATE).getString("lang", "en");
         return "lang=" + lang + "&package=" + packageName + "&version=" + version;
     }
 

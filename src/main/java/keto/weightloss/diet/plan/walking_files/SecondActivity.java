@@ -179,7 +179,7 @@ public class SecondActivity extends AppCompatActivity {
             // On a top-level tab, back in a non-English locale returns to the You tab, and from
             // the You tab it asks before exiting. In English, back goes to the tracker tab.
             if (selectedFragment == newAllFragment || selectedFragment == newYouFragment || selectedFragment == welcomeFragment || selectedFragment == communityFragment || selectedFragment == videoListFragment || selectedFragment == settingsFragment || selectedFragment == articleFragment) {
-                if (!getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+                if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
                     if (selectedFragment == newYouFragment) {
                         try {
                             Log.d("itcamehere", "onbackpressed acitvity");
@@ -501,7 +501,7 @@ public class SecondActivity extends AppCompatActivity {
         //Firebase Messanging
         try {
             FirebaseMessaging.getInstance().subscribeToTopic(getPackageName());
-            FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + getSharedPreferences(getPackageName(), 0).getString("lang", "en"));
+            FirebaseMessaging.getInstance().subscribeToTopic(getPackageName() + "_" + getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en"));
             FirebaseMessaging.getInstance().subscribeToTopic("articleNotification");
             // These two topics are subscribed only once, guarded by mealsubscribed. The package
             // and language topics are renewed on every launch.
@@ -676,7 +676,7 @@ public class SecondActivity extends AppCompatActivity {
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(SecondActivity.this, 106, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 // Get the AlarmManager service
                                 AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-                                am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000L, pendingIntent);
+                                am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -724,11 +724,11 @@ public class SecondActivity extends AppCompatActivity {
 
         // For these English packages the tracker tab opens first, and every other case opens on
         // the You tab.
-        if (getPackageName().equals("calorie.counter.to.lose.weight") && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+        if (getPackageName().equals("calorie.counter.to.lose.weight") && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             selectedFragment = fastingFragment;
         }
 
-        if (getPackageName().equals("calorie.calculator.counter.lose.weight") && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+        if (getPackageName().equals("calorie.calculator.counter.lose.weight") && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             selectedFragment = aiCalorieFragment;
         }
 
@@ -829,7 +829,7 @@ public class SecondActivity extends AppCompatActivity {
                             public void onAdShowedFullScreenContent() {
                                 try {
                                     Bundle eventBundle = new Bundle();
-                                    eventBundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("lang", "en"));
+                                    eventBundle.putString("language", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en"));
                                     FirebaseAnalytics.getInstance(SecondActivity.this).logEvent("FullScreenAdShownTabSwitch", eventBundle);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -963,7 +963,7 @@ public class SecondActivity extends AppCompatActivity {
                             public void onAdShowedFullScreenContent() {
                                 try {
                                     Bundle eventBundle = new Bundle();
-                                    eventBundle.putString("language", getSharedPreferences(getPackageName(), 0).getString("lang", "en"));
+                                    eventBundle.putString("language", getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en"));
                                     FirebaseAnalytics.getInstance(SecondActivity.this).logEvent("FullScreenAdShownTabSwitch", eventBundle);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1019,13 +1019,13 @@ public class SecondActivity extends AppCompatActivity {
         // On phones the setSelectedItemId calls below run the listener again. That commits the
         // fragment a second time and moves the ad counter.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, selectedFragment).commit();
-        if (getPackageName().equals("calorie.counter.to.lose.weight") && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+        if (getPackageName().equals("calorie.counter.to.lose.weight") && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             if (isPhone) {
                 navView.setSelectedItemId(R.id.trackItem);
             } else {
                 navigationView.getMenu().findItem(R.id.trackItem).setChecked(true);
             }
-        } else if (getPackageName().equals("calorie.calculator.counter.lose.weight") && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+        } else if (getPackageName().equals("calorie.calculator.counter.lose.weight") && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             if (isPhone) {
                 navView.setSelectedItemId(R.id.trackItem);
             } else {
@@ -1042,7 +1042,7 @@ public class SecondActivity extends AppCompatActivity {
         try {
             // Articles are kept only for English on the listed packages, and every other case
             // removes the tab.
-            if (!getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en") || (!getPackageName().equals("keto.weightloss.diet.plan") && !getPackageName().equals("paleo.diet.app") && !getPackageName().equals("plant.based.meal.recipes") && !getPackageName().equals("dash.diet.meal.plan") && !getPackageName().equals("pregnancy.health.tips.nutrition.dietplan") && !getPackageName().equals("calorie.calculator.counter.lose.weight") && !getPackageName().equals("calorie.counter.to.lose.weight"))) {
+            if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en") || (!getPackageName().equals("keto.weightloss.diet.plan") && !getPackageName().equals("paleo.diet.app") && !getPackageName().equals("plant.based.meal.recipes") && !getPackageName().equals("dash.diet.meal.plan") && !getPackageName().equals("pregnancy.health.tips.nutrition.dietplan") && !getPackageName().equals("calorie.calculator.counter.lose.weight") && !getPackageName().equals("calorie.counter.to.lose.weight"))) {
                 if (isPhone) {
                     navView.getMenu().removeItem(R.id.articleItem);
                 } else {
@@ -1054,7 +1054,7 @@ public class SecondActivity extends AppCompatActivity {
         }
         try {
             // Non-English users lose the tracker tab, except on the AI calorie package.
-            if (!getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en") && !getPackageName().equals("calorie.calculator.counter.lose.weight")) {
+            if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en") && !getPackageName().equals("calorie.calculator.counter.lose.weight")) {
                 if (isPhone) {
                     navView.getMenu().removeItem(R.id.trackItem);
                 } else {
@@ -1066,7 +1066,7 @@ public class SecondActivity extends AppCompatActivity {
         }
         try {
             // The video tab stays only for en, pl, nl, fr, it and de.
-            if (!getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en") && !getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("pl") && !getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("nl") && !getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("fr") && !getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("it") && !getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("de")) {
+            if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en") && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("pl") && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("nl") && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("fr") && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("it") && !getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("de")) {
                 if (isPhone) {
                     navView.getMenu().removeItem(R.id.diaryItem);
                 } else {
@@ -1388,7 +1388,7 @@ public class SecondActivity extends AppCompatActivity {
         try {
             // For English users on the listed apps after the third open, the assistant opens about
             // one launch in three, when nextInt(3) returns 1.
-            if (sharedPreferences.getBoolean("showAssistant", true) && sharedPreferences.getString("KetoAssistantApps", "keto.weightloss.diet.plan").contains(getPackageName()) && sharedPreferences.getInt("appOpenedtime", 0) > 3 && getSharedPreferences(getPackageName(), 0).getString("lang", "en").equals("en")) {
+            if (sharedPreferences.getBoolean("showAssistant", true) && sharedPreferences.getString("KetoAssistantApps", "keto.weightloss.diet.plan").contains(getPackageName()) && sharedPreferences.getInt("appOpenedtime", 0) > 3 && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
                 Random random = new Random();
                 int rand_int1 = random.nextInt(3);
                 if (rand_int1 == 1) {
@@ -2063,7 +2063,7 @@ public class SecondActivity extends AppCompatActivity {
         String recipes = null;
         try {
             List<Recipe> list = new ArrayList<>();
-            String rec = getSharedPreferences(getPackageName(), 0).getString("recentRecipeCodes", "");
+            String rec = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("recentRecipeCodes", "");
             if (!rec.isEmpty()) {
                 String[] recent_rec = rec.split(",");
                 if (recent_rec.length > 0) {
@@ -2133,7 +2133,7 @@ public class SecondActivity extends AppCompatActivity {
 
     public void homeWorkoutJson() {
         try {
-            String url = "https://api.example/walking-running-jogging-cycling/get-plans-combined-api.php?type=home&page=you" + "&lang=" + getSharedPreferences(getPackageName(), 0).getString("lang", "en");
+            String url = "https://api.example/walking-running-jogging-cycling/get-plans-combined-api.php?type=home&page=you" + "&lang=" + getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("lang", "en");
             mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] res) {

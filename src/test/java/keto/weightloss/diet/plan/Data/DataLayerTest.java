@@ -167,7 +167,7 @@ public class DataLayerTest {
         for (String code : new String[]{"r1", "r2"}) {
             activity.mBaseValues.db_sqlite_operations.getWritableDatabase().execSQL("INSERT INTO recipes VALUES (?, ?, ?)", new Object[]{code, "T" + code, code + ".png"});
         }
-        SharedPreferences appPrefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+        SharedPreferences appPrefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         appPrefs.edit().putString("recentRecipeCodes", "r1,zz,r2").apply();
         Recipe[] recipes = new Gson().fromJson(activity.getRecentRecipes(), Recipe[].class);
         assertEquals(2, recipes.length);
@@ -187,7 +187,7 @@ public class DataLayerTest {
         assertEquals(0, prefs.getInt("totalAppLoad", 0));
         activity = launch(false);
         assertEquals(1, prefs.getInt("totalAppLoad", 0));
-        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putString("lang", "de").apply();
+        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putString("lang", "de").apply();
         assertEquals("?lang=de&package=keto.weightloss.diet.plan&version=1.0", activity.mBaseValues.getUrlParameters());
         assertEquals("&lang=de&package=keto.weightloss.diet.plan&version=1.0", activity.mBaseValues.append_UrlParameters());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -31,7 +32,7 @@ public class AdTabSwitchTest {
     public void setUp() {
         SecondActivity.showjsonsplah = false;
         SecondActivity.appCountIncrease = true;
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
     private SecondActivity launch() {

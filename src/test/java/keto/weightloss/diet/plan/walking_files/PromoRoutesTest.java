@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class PromoRoutesTest {
         SecondActivity.showjsonsplah = false;
         SecondActivity.appCountIncrease = true;
         OneTimeSDK.setPaidForTest(false);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
     }
 
     private SecondActivity launch() {
@@ -119,7 +120,7 @@ public class PromoRoutesTest {
         for (String unmet : new String[]{"appOpenedtime", "showAssistant", "KetoAssistantApps", "lang", ""}) {
             prefs.edit().putInt("appOpenedtime", unmet.equals("appOpenedtime") ? 3 : 4).putBoolean("showAssistant", !unmet.equals("showAssistant"))
                     .putString("KetoAssistantApps", unmet.equals("KetoAssistantApps") ? "other.app" : a.getPackageName()).commit();
-            a.getSharedPreferences(a.getPackageName(), 0).edit().putString("lang", unmet.equals("lang") ? "de" : "en").commit();
+            a.getSharedPreferences(a.getPackageName(), Context.MODE_PRIVATE).edit().putString("lang", unmet.equals("lang") ? "de" : "en").commit();
             Intent opened = null;
             for (int n = 0; n < 60 && opened == null; n++) { // one draw in three opens it
                 a.openChatBot();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -72,14 +73,14 @@ public class ScreensTest {
 
     static SecondActivity launch(String pkg, String lang, Intent intent) throws Exception {
         asPackage(pkg);
-        RuntimeEnvironment.getApplication().getSharedPreferences(pkg, 0).edit().putString("lang", lang).apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences(pkg, Context.MODE_PRIVATE).edit().putString("lang", lang).apply();
         SecondActivity a = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
         idle();
         return a;
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-    static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", 0); }
+    static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE); }
     static Fragment shown(SecondActivity a) { return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container); }
     static void tap(Activity a, int id) { a.findViewById(id).performClick(); idle(); }
     static int selected(Activity a, int nav) { return ((BottomNavigationView) a.findViewById(nav)).getSelectedItemId(); }

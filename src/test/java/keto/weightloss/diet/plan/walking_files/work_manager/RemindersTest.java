@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -129,7 +130,7 @@ public class RemindersTest {
 
     @Test
     public void oneTimeNotificationLaunchCountsAndOffersPremium() {
-        SharedPreferences prefs = app.getSharedPreferences("prefs.xml", 0);
+        SharedPreferences prefs = app.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("showindtroductory", true).putInt("appOpenedtime", 1).apply();
         new OneTimeNotification().onReceive(app, new Intent(app, OneTimeNotification.class));
         Intent intent = posted();
