@@ -545,10 +545,10 @@ public class SecondActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            String premimChannel = "https://api.example/story-console/get-stories-api.php?page=home&type=home" + mBaseValues.append_UrlParameters();
+            String storiesUrl = "https://api.example/story-console/get-stories-api.php?page=home&type=home" + mBaseValues.append_UrlParameters();
             // A stored data plan is added as the appname parameter.
             if (!sharedPreferences.getString("currentDataPlan", "").equals("")) {
-                premimChannel = premimChannel + "&appname=" + sharedPreferences.getString("currentDataPlan", "");
+                storiesUrl = storiesUrl + "&appname=" + sharedPreferences.getString("currentDataPlan", "");
             }
             if (isOnline(SecondActivity.this)) {
                 Date currentDate = Calendar.getInstance().getTime();
@@ -558,7 +558,7 @@ public class SecondActivity extends AppCompatActivity {
                 // before the result is known.
                 if (!sharedPreferences.getString("StoriesSeed", "").equals(formattedDate)) {
                     sharedPreferences.edit().putString("StoriesSeed", formattedDate).apply();
-                    getPraveenaStoriesData(premimChannel);
+                    getPraveenaStoriesData(storiesUrl);
                 }
             }
 
@@ -1325,12 +1325,12 @@ public class SecondActivity extends AppCompatActivity {
                 }
                 try {
 
-                    String myString = getIntent().getStringExtra("fromCardView") != null ? getIntent().getStringExtra("fromCardView") : "";
+                    String fromCardView = getIntent().getStringExtra("fromCardView") != null ? getIntent().getStringExtra("fromCardView") : "";
                     // After the second open, every even open count sends a non-premium user to a
                     // random promo card, and the card notification always does. Every other path
                     // may open the chat bot.
-                    if (getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("appOpenedtime", 0) > 2 || myString.equals("fromCardNotifyPremium")) {
-                        if (getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("appOpenedtime", 0) % 2 == 0 || myString.equals("fromCardNotifyPremium")) {
+                    if (getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("appOpenedtime", 0) > 2 || fromCardView.equals("fromCardNotifyPremium")) {
+                        if (getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getInt("appOpenedtime", 0) % 2 == 0 || fromCardView.equals("fromCardNotifyPremium")) {
                             if (!sharedPreferences.getBoolean("purchased", false) && !sharedPreferences.getBoolean("monthlySubscribed", false) && !sharedPreferences.getBoolean("sixMonthSubscribed", false)) {
 
                                 Random random = new Random();
